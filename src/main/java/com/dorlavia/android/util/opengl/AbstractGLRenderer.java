@@ -42,7 +42,6 @@ import unnamed.ShaderProgram;
 import unnamed.Strings;
 import unnamed.TextureLoader;
 import unnamed.ActivityBridge;
-import unnamed.BufferUtil;
 import unnamed.StreamUtil;
 import unnamed.RunnableTask;
 import unnamed.GameEngine;
@@ -100,13 +99,12 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 	// ------------------------------------------------------------------------
 
 	public final void clearBackground() {
+		final int bgColor = engine.scene.backgroundColor;
+		// The scene's color is set before the clear, so this clear already uses it.
+		glClearColor(Color.red(bgColor) / 255.0F, Color.green(bgColor) / 255.0F, Color.blue(bgColor) / 255.0F, Color.alpha(bgColor) / 255.0F);
 		glDisable(GL_DITHER);
 		glClear(GL_COLOR_BUFFER_BIT);
 		glEnable(GL_DITHER);
-		final int bgColor = engine.scene.backgroundColor;
-		// The clear above has already used the previous clear color. This color takes effect at
-		// the next clear.
-		glClearColor(Color.red(bgColor) / 255.0F, Color.green(bgColor) / 255.0F, Color.blue(bgColor) / 255.0F, Color.alpha(bgColor) / 255.0F);
 
 	}
 	
@@ -318,9 +316,9 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 		for (Layer layer : layers) {
 			layer.draw(renderBatch);
 		}
-		renderBatch.vertexBuffer = BufferUtil.toFloatBuffer(renderBatch.vertices, renderBatch.vertexBuffer, renderBatch.vertexCount / renderBatch.mode.value * 2);
-		renderBatch.texCoordBuffer = BufferUtil.toFloatBuffer(renderBatch.texCoords, renderBatch.texCoordBuffer, renderBatch.vertexCount / renderBatch.mode.value * 2);
-		renderBatch.colorBuffer = BufferUtil.toFloatBuffer(renderBatch.colors, renderBatch.colorBuffer, renderBatch.vertexCount / renderBatch.mode.value * 4);
+		renderBatch.vertexBuffer = GLUtil.fillFloatBuffer(renderBatch.vertices, renderBatch.vertexBuffer, renderBatch.vertexCount / renderBatch.mode.value * 2);
+		renderBatch.texCoordBuffer = GLUtil.fillFloatBuffer(renderBatch.texCoords, renderBatch.texCoordBuffer, renderBatch.vertexCount / renderBatch.mode.value * 2);
+		renderBatch.colorBuffer = GLUtil.fillFloatBuffer(renderBatch.colors, renderBatch.colorBuffer, renderBatch.vertexCount / renderBatch.mode.value * 4);
 		short[] indices = renderBatch.indices;
 		ShortBuffer indexBuffer = renderBatch.indexBuffer;
 		// The first buffer is sized to the whole indices array. Later frames copy only the used
@@ -472,8 +470,8 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 		Display display = this.display;
 		int dispWidth = display.getWidth();
 		int dispHeight = display.getHeight();
-		// Sizes whose orientation disagrees with the display are ignored. A square display always
-		// returns here, so the view size is never set on it.
+		// Sizes whose orientation disagrees with the display are ignored. A square display accepts
+		// any size.
 		if(dispWidth > dispHeight) {
 			// paysage
 			if(width < height) {
@@ -484,8 +482,6 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 			if(height < width) {
 				return;
 			}
-		} else {
-			return;
 		}
 		this.viewWidth = width;
 		this.viewHeight = height;

@@ -50,16 +50,15 @@ public final class GLUtil {
 
 	public static FloatBuffer fillFloatBuffer(float[] input, FloatBuffer buffer, int mode) {
 		if (buffer == null) {
-			int status = GLUtilNative.loadStatus;
 			// Direct buffer in native order, four bytes per float.
 			ByteBuffer byteBuffer = ByteBuffer.allocateDirect(input.length * 4);
 			byteBuffer.order(ByteOrder.nativeOrder());
 			buffer = byteBuffer.asFloatBuffer();
 			buffer.position(0);
-			GLUtilNative.a(input, buffer, input.length);
+			GLUtilNative.copy(input, buffer, input.length);
 		} else {
 			buffer.position(0);
-			GLUtilNative.a(input, buffer, mode);
+			GLUtilNative.copy(input, buffer, mode);
 		}
 		return buffer;
 	}

@@ -1,0 +1,5 @@
+package com.dorlavia.fan.engine;
+
+public enum State {
+	NORMAL
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// What the game hands the engine to run each frame.
+public interface Behavior {
+	void update(GameEngine engine);
+}
