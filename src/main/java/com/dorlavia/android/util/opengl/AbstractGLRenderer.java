@@ -262,6 +262,10 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 		// Create the shaders
 		int vertexShader = ShaderProgram.loadShader(GL_VERTEX_SHADER, "default.glslv", StreamUtil.readString(ShaderProgram.class.getResourceAsStream("/shaders/default.glslv"), Charset.defaultCharset()));
 		int fragmentShader = ShaderProgram.loadShader(GL_FRAGMENT_SHADER, "default.glslf", StreamUtil.readString(ShaderProgram.class.getResourceAsStream("/shaders/default.glslf"), Charset.defaultCharset()));
+		// A program made earlier on this context is deleted before its replacement is made.
+		if (sp.programId != 0) {
+			glDeleteProgram(sp.programId);
+		}
 		sp.programId = glCreateProgram();
 		if (sp.programId != 0) { // If the program object was created successfully
 			// Attach the vertex shader to the program object.
@@ -270,6 +274,9 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 			glAttachShader(sp.programId, fragmentShader);
 			// Link the two shaders together into a program.
 			glLinkProgram(sp.programId);
+			// The shaders are freed with the program that holds them.
+			glDeleteShader(vertexShader);
+			glDeleteShader(fragmentShader);
 			// Check for linking errors.
 			int[] linkStatus = new int[1];
 			glGetProgramiv(sp.programId, GL_LINK_STATUS, linkStatus, 0);
@@ -277,7 +284,8 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 				glDeleteProgram(sp.programId);
 				sp.programId = 0;
 			}
-		} else {
+		}
+		if (sp.programId == 0) {
 			throw new RuntimeException("Error creating program.");
 		}
 		sp.positionHandle = glGetAttribLocation(sp.programId, "a_Position");
@@ -501,6 +509,8 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 		// size as before.
 		stage = -1;
 		viewWidth = viewHeight = -1;
+		// The program went with the old context, so setupGraphics must not delete its id here.
+		shaderProgram.programId = 0;
 	}
 
 	

@@ -48,7 +48,7 @@ public final class GLUtil {
 		return floatColors;
 	}
 
-	public static FloatBuffer fillFloatBuffer(float[] input, FloatBuffer buffer, int mode) {
+	public static FloatBuffer fillFloatBuffer(float[] input, FloatBuffer buffer, int count) {
 		if (buffer == null) {
 			// Direct buffer in native order, four bytes per float.
 			ByteBuffer byteBuffer = ByteBuffer.allocateDirect(input.length * 4);
@@ -58,7 +58,7 @@ public final class GLUtil {
 			GLUtilNative.copy(input, buffer, input.length);
 		} else {
 			buffer.position(0);
-			GLUtilNative.copy(input, buffer, mode);
+			GLUtilNative.copy(input, buffer, count);
 		}
 		return buffer;
 	}
