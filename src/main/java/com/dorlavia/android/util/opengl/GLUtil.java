@@ -32,15 +32,15 @@ public final class GLUtil {
 		if (floatColors == null) {
 			// Four floats per color, two copies: three colors give 24 floats.
 			floatColors = new float[colors.length * 4 * 2];
-			int test = 0;
+			int index = 0;
 			for (int i = 0; i < 2; i++) {
-				for (int j = 0, c = 0; j < colors.length; j++, c++) {
-					int color = colors[c];
+				for (int j = 0; j < colors.length; j++) {
+					int color = colors[j];
 					// Each channel scales to 0..1, so 255 gives 1.0.
-					floatColors[test++] = Color.red(color) / 255.0f;
-					floatColors[test++] = Color.green(color) / 255.0f;
-					floatColors[test++] = Color.blue(color) / 255.0f;
-					floatColors[test++] = Color.alpha(color) / 255.0f;
+					floatColors[index++] = Color.red(color) / 255.0f;
+					floatColors[index++] = Color.green(color) / 255.0f;
+					floatColors[index++] = Color.blue(color) / 255.0f;
+					floatColors[index++] = Color.alpha(color) / 255.0f;
 				}
 			}
 			colorCache.put(colors.hashCode(), floatColors);
