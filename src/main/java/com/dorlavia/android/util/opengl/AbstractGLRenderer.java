@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Point;
-import android.graphics.Rect;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
@@ -30,9 +29,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import unnamed.Scene;
-import unnamed.Behavior;
 import unnamed.TextureInfo;
-import unnamed.Overlay;
 import unnamed.BatchEntry;
 import unnamed.RenderBatch;
 import unnamed.FrameCounter;
@@ -126,7 +123,7 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 		}
 		Point imgOrigin= null;
 		if(scene.origin!=null){
-			imgOrigin = new Point(((Rect) scene.origin.bounds).centerX(), ((Rect) scene.origin.bounds).centerY());
+			imgOrigin = new Point(scene.origin.bounds.centerX(), scene.origin.bounds.centerY());
 		}
 		final TextureLoader loader = textureLoader;
 		if (resID != 0) {
@@ -139,7 +136,7 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 				// The scale fits the image inside the limit with its aspect kept. For example, a
 				// 720x1280 view with factors of 1 and a 1440x2560 image gives a scale of 0.5 and a
 				// target of 720x1280.
-				float scale = (float) Math.min((double) (maxWidth / srcWidth), (double) (maxHeight / srcHeight));
+				float scale = Math.min(maxWidth / srcWidth, maxHeight / srcHeight);
 				int scaledWidth = (int) (srcWidth * scale);
 				int scaledHeight = (int) (srcHeight * scale);
 				if (scale >= 1.0F) {
@@ -309,10 +306,10 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 	 */
 	public final void flushBatch() {
 		RenderBatch renderBatch = this.renderBatch;
-		ArrayList freeEntries = renderBatch.freeEntries;
+		ArrayList<BatchEntry> freeEntries = renderBatch.freeEntries;
 		BatchEntry entry;
 		if (freeEntries.size() > 0) {
-			entry = (BatchEntry) freeEntries.remove(0);
+			entry = freeEntries.remove(0);
 		} else {
 			entry = new BatchEntry();
 		}
@@ -343,23 +340,23 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 		}
 		renderBatch.indexBuffer = indexBuffer;
 		// each entry draws the indices up to the start of the next one
-		ArrayList entries = renderBatch.entries;
+		ArrayList<BatchEntry> entries = renderBatch.entries;
 		int size = entries.size();
 		if (size != 0) {
-			renderBatch.drawRange(null, 0, ((BatchEntry) entries.get(0)).start);
+			renderBatch.drawRange(null, 0, entries.get(0).start);
 			for (int n = 0; n < size - 1; n++) {
-				BatchEntry current = (BatchEntry) entries.get(n);
-				BatchEntry next = (BatchEntry) entries.get(n + 1);
+				BatchEntry current = entries.get(n);
+				BatchEntry next = entries.get(n + 1);
 				renderBatch.drawRange(current, current.start, next.start);
 			}
-			BatchEntry last = (BatchEntry) entries.get(size - 1);
+			BatchEntry last = entries.get(size - 1);
 			renderBatch.drawRange(last, last.start, renderBatch.indexCount);
 		} else {
 			renderBatch.drawRange(null, 0, renderBatch.indexCount);
 		}
 		// Entries are recycled, and the counts are reset so the next frame starts empty.
 		for (int n = 0; n < entries.size(); n++) {
-			renderBatch.freeEntries.add((BatchEntry) entries.get(n));
+			renderBatch.freeEntries.add(entries.get(n));
 		}
 		entries.clear();
 		renderBatch.indexCount = 0;
@@ -398,7 +395,7 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 		}
 		switch (stage) {
 		case 0:
-			((MainActivity) uiBridge.activity).runOnUiThread(new RunnableTask(uiBridge, 1));
+			uiBridge.activity.runOnUiThread(new RunnableTask(uiBridge, 1));
             setupGraphics();
             stage++;
 			return;
@@ -423,7 +420,7 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 			}
 			return;
 		case 4:
-			((MainActivity) uiBridge.activity).runOnUiThread(new RunnableTask(uiBridge, 0));
+			uiBridge.activity.runOnUiThread(new RunnableTask(uiBridge, 0));
 			stage++;
 
 	           GameEngine engine = this.engine;
@@ -444,10 +441,10 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 		// them, so each frame uses the frustum they leave.
 		synchronized (engine.mutex){
         for(int i1 = 0; i1 < engine.behaviorStack.size(); i1++){
-        	((Behavior) engine.behaviorStack.get(i1)).update(engine);
+        	engine.behaviorStack.get(i1).update(engine);
         }
         for(int i1 = 0; i1 < engine.overlayStack.size(); i1++){
-        	((Overlay) engine.overlayStack.get(i1)).update(engine);
+        	engine.overlayStack.get(i1).update(engine);
         }
         applyFrustum(engine.frustum);
         Scene newScene = engine.scene;
