@@ -202,14 +202,14 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 		float top;
         float bottom;
 		float viewSize2 = viewSize/2;
-		switch (screenMode.ordinal()) {
+		switch (screenMode) {
 		default:
 			left = - viewSize2;
 			right = viewSize2;
 			bottom = - viewSize2;
 			top = viewSize2;
 			 break;
-		case 1:
+		case FIXED_WIDTH:
 			bottom = - viewSize2;
 			top = viewSize2;
 			// The ratio is rounded to 6 decimals, so 1280/720 becomes 1.777778. This mode
@@ -222,7 +222,7 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 	        bottom *= ratioY;
 	        top *= ratioY;
 			break;
-		case 2:
+		case FIXED_HEIGHT:
 			bottom = - viewSize2;
 			top = viewSize2;
 			// This mode widens the horizontal extent by width/height and keeps y at ±1.

@@ -2,7 +2,7 @@ package com.dorlavia.android.util.opengl;
 
 public final class GLRenderer {
 
-	// setupGraphics switches on the ordinal: 0 keeps x and y at ±1, 1 keeps x, 2 keeps y.
+	// In setupGraphics, STRETCH keeps x and y at ±1, FIXED_WIDTH keeps x, FIXED_HEIGHT keeps y.
 	public enum ScreenMode {
 		STRETCH, FIXED_WIDTH, FIXED_HEIGHT
 	}
