@@ -80,12 +80,11 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 
 	public AbstractGLRenderer(final MainActivity activity, final Layer[] layers) {
 		// The screen mode is always FIXED_HEIGHT, and viewSize 2 gives a base extent of ±1.
-		final GLRenderer.ScreenMode screenMode = GLRenderer.ScreenMode.FIXED_HEIGHT;
 		Logger.log(getClass(), "max-u ");
 		this.viewSize = 2.0F;
 		this.activity = activity;
 		this.layers = layers;
-		this.screenMode = screenMode;
+		this.screenMode = GLRenderer.ScreenMode.FIXED_HEIGHT;
 		this.shaderProgram = new ShaderProgram();
 		this.display = ((WindowManager)this.activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		this.frameCounter = new FrameCounter();
@@ -172,10 +171,7 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 					// The origin is moved by the ratio of decoded to original size. In the
 					// example, x = 1000 becomes 720 / 1440 * 1000 = 500.
 					if (imgOrigin != null) {
-						float x = imgOrigin.x;
-						int scaledX = (int) (bitmap.getWidth() / srcWidth * x);
-						float y = imgOrigin.y;
-						imgOrigin.set(scaledX, (int) (bitmap.getHeight() / srcHeight * y));
+						imgOrigin.set((int) (bitmap.getWidth() / srcWidth * imgOrigin.x), (int) (bitmap.getHeight() / srcHeight * imgOrigin.y));
 					}
 					if (DebugFlags.isEnabled()) {
 						Log.i(TextureLoader.TAG, "rescale to " + scale + " Img orign size " + imgWidth + "x" + imgHeight + " Img scale size " + scaledWidth + "x"
@@ -238,8 +234,6 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 		frustum.bottom = bottom;
 		frustum.top = top;
 		GameEngine engine = this.engine;
-		display.getWidth();
-		display.getHeight();
 		// The engine frustum and size are written under the same lock onDrawFrame holds while
 		// reading them.
 		synchronized (engine.mutex) {
@@ -413,9 +407,7 @@ public abstract class AbstractGLRenderer implements GLSurfaceView.Renderer {
 			return;
 		case 3:
 			// This waits until the clock has moved at least 1 ms past the time taken in stage 1.
-			long t2 = System.currentTimeMillis();
-			long ellapsed1 = t2 - lastTickTime;
-			if(ellapsed1 > 0) {
+			if(System.currentTimeMillis() - lastTickTime > 0) {
 	            stage++;
 			}
 			return;
